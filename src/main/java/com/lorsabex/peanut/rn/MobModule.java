@@ -108,9 +108,7 @@ public class MobModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onFailure(VerifyException e) {
-                // e.getCause() is dereferenced here, so this line assumes the exception always has
-                // a cause.
-                Log.d("SecVerifyActivity", "处理失败的结果" + e.getMessage() + e.getCause().getMessage());
+                Log.d("SecVerifyActivity", "处理失败的结果" + e.getMessage() + e.getCause());
                 promise.reject(e);
             }
         });
