@@ -2,63 +2,42 @@ package com.lorsabex.peanut;
 
 import static org.junit.Assert.*;
 
-import android.content.ComponentName;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.*;
+import com.facebook.react.bridge.*;
 import com.lorsabex.peanut.push.PushService;
-import com.lorsabex.peanut.rn.PeanutPackage;
 import com.lorsabex.peanut.wxapi.WXPayEntryActivity;
-import com.reactnativecomponent.splashscreen.RCTSplashScreen;
-import com.reactnativecomponent.splashscreen.RCTSplashScreenPackage;
+import com.reactnativecomponent.splashscreen.*;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-  @Before
-  public void resetSplash() throws Exception {
-    Field dialog = RCTSplashScreen.class.getDeclaredField("dialog");
-    dialog.setAccessible(true);
-    dialog.set(null, null);
-  }
-
   @Test
   public void startShowsSplashAndRootViewWithTheAppPackages() throws Exception {
+    Field splash = RCTSplashScreen.class.getDeclaredField("dialog");
+    splash.setAccessible(true);
+    splash.set(null, null);
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    ViewGroup content = activity.findViewById(android.R.id.content);
-    assertTrue(content.getChildAt(0) instanceof ReactRootView);
+    assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof ReactRootView);
 
     MainApplication app = (MainApplication) activity.getApplication();
-    List<String> modules = new ArrayList<>();
-    boolean splash = false;
-    for (ReactPackage p : app.getReactNativeHost().getReactInstanceManager().getPackages()) {
-      splash |= p instanceof RCTSplashScreenPackage;
-      if (p instanceof PeanutPackage) {
-        for (NativeModule m : p.createNativeModules(new ReactApplicationContext(app))) {
-          modules.add(m.getName());
-        }
-      }
-    }
-    assertTrue(splash);
-    assertEquals(List.of("Mob", "Qiniu"), modules);
+    List<ReactPackage> packages = app.getReactNativeHost().getReactInstanceManager().getPackages();
+    assertTrue(packages.get(2) instanceof RCTSplashScreenPackage);
+    List<NativeModule> own = packages.get(3).createNativeModules(new ReactApplicationContext(app));
+    assertEquals("Mob", own.get(0).getName());
+    assertEquals("Qiniu", own.get(1).getName());
   }
 
   @Test
@@ -66,8 +45,7 @@ public class MainActivityTest {
     PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
     Intent push = new Intent("cn.jiguang.user.service.action").setPackage("com.lorsabex.peanut");
     assertEquals(PushService.class.getName(), pm.resolveService(push, 0).serviceInfo.name);
-    ComponentName pay = new ComponentName("com.lorsabex.peanut", WXPayEntryActivity.class.getName());
-    assertTrue(pm.getActivityInfo(pay, 0).exported);
+    assertTrue(pm.getActivityInfo(new ComponentName("com.lorsabex.peanut", WXPayEntryActivity.class.getName()), 0).exported);
     assertEquals(Manifest.permission.JPUSH_MESSAGE,
         pm.getPackageInfo("com.lorsabex.peanut", PackageManager.GET_PERMISSIONS).permissions[0].name);
   }

@@ -73,7 +73,7 @@ public class QiniuModule extends ReactContextBaseJavaModule {
 
         Zone zone;
         // An unknown or missing zone name falls back to zone0, the same zone as "huadong".
-        switch (zoneName) {
+        switch (String.valueOf(zoneName)) {
             case huadong:
                 zone = FixedZone.zone0;
                 break;
@@ -96,11 +96,8 @@ public class QiniuModule extends ReactContextBaseJavaModule {
                 .build();
 
 
-        // The manager is created only once, with the first call's config. Later uploads reuse it,
-        // so a different zone or different timeouts on a later call have no effect.
-        if (uploadManager == null) {
-            uploadManager = new UploadManager(config);
-        }
+        // Each call gets a manager with its own config, so its zone and timeouts take effect.
+        uploadManager = new UploadManager(config);
 
         UpProgressHandler upProgressHandler = new UpProgressHandler() {
             @Override

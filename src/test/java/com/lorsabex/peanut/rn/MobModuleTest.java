@@ -3,13 +3,8 @@ package com.lorsabex.peanut.rn;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.*;
 
-import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.mob.secverify.GetTokenCallback;
-import com.mob.secverify.PageCallback;
-import com.mob.secverify.SecVerify;
+import com.facebook.react.bridge.*;
+import com.mob.secverify.*;
 import com.mob.secverify.common.exception.VerifyException;
 import com.mob.secverify.datatype.VerifyResult;
 
@@ -17,10 +12,8 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockito.ArgumentCaptor;
-import org.mockito.MockedStatic;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.mockito.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobModuleTest {
@@ -31,7 +24,6 @@ public class MobModuleTest {
                 .createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication())).get(0);
     }
 
-    /** The test is the carrier: it answers the login page and then the token callback. */
     private void login(int pageCode, Consumer<GetTokenCallback> token) {
         try (MockedStatic<SecVerify> sdk = mockStatic(SecVerify.class)) {
             mob().login(promise);
