@@ -101,12 +101,12 @@ public class QiniuModule extends ReactContextBaseJavaModule {
 
         UpProgressHandler upProgressHandler = new UpProgressHandler() {
             @Override
-            public void progress(String s, double v) {
+            public void progress(String key, double percent) {
                 WritableMap writableMap = Arguments.createMap();
-                writableMap.putString("key", s);
+                writableMap.putString("key", key);
                 // percent is the fraction the SDK reports, usually from 0 to 1. Each event carries
                 // the file key, so listeners can tell concurrent uploads apart.
-                writableMap.putDouble("percent", v);
+                writableMap.putDouble("percent", percent);
                 getReactApplicationContext()
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit(EventUploadProgress, writableMap);
